@@ -13,8 +13,6 @@ import java.util.TimeZone;
 @SuppressLint("SimpleDateFormat")
 class DateUtils {
 
-	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-
 	/**
 	 * 获取当前日志时间，精确到毫秒
 	 * @return String 如 2026-12-16 09:30:05.123
@@ -43,7 +41,7 @@ class DateUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
-			return (int) ((sdf.parse(to).getTime() - sdf.parse(from).getTime()) / DAY_MILLIS);
+			return (int) ((sdf.parse(to).getTime() - sdf.parse(from).getTime()) / (24L * 60 * 60 * 1000));
 		} catch (ParseException e) {
 			return 0;
 		}
