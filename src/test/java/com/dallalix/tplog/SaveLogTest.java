@@ -59,7 +59,6 @@ public class SaveLogTest {
 		TPLog.setLocalSaveLogParams(threeArgs.getPath(), 7, TPLog.LOG_LVL_ERROR);
 		TPLog.printWarning("T", "dropped");
 		assertDropped(new File(threeArgs, dayName(0)), "warning.log");
-		TPLog.setAndroidLogEnable(true);
 	}
 
 	/**
