@@ -231,7 +231,19 @@ class OldTPLog {
 	 */
 	private static void print(String tag, byte level, String msg) {
 		if (isDebug) {
-			KdvLogJni.LogPrint(level, LOG_DEF_MODULE_INDEX, msg);
+			// LogPrint takes at most 500 bytes of UTF-8 a message, so a longer one, such as a stack
+			// trace, is sent in pieces that split no character.
+			int start = 0;
+			do {
+				int end = start;
+				for (int bytes = 0; end < msg.length(); end++) {
+					char c = msg.charAt(end);
+					bytes += c < 0x80 ? 1 : c < 0x800 ? 2 : 3;
+					if (bytes > 500) break;
+				}
+				KdvLogJni.LogPrint(level, LOG_DEF_MODULE_INDEX, msg.substring(start, end));
+				start = end;
+			} while (start < msg.length());
 		}
 
 		// 映射到android log
@@ -316,8 +328,7 @@ class OldTPLog {
 		// 解析异常并打印
 		StackTraceElement[] ste = e.getStackTrace();
 		String errStr = e + "";
-		// The whole trace is sent as one message, although the native side documents a 500-byte
-		// maximum per message.
+		// The whole trace is one message; print sends it to the native side in pieces.
 		for (StackTraceElement s : ste) {
 			errStr += "\nat " + s.getClassName() + "." + s.getMethodName() + "(" + s.getFileName() + ":" + s.getLineNumber() + ")";
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,11 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
 /**
- * J1 to J4 of jobs.md: init, logcat output with its level filter, caller tags and exceptions.
+ * J1 to J4 of jobs.md: init, logcat output with its level filter, caller tags and exceptions,
+ * and what OldTPLog hands to the native library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TPLogTest {
@@ -110,5 +115,38 @@ public class TPLogTest {
 		TPLog.printError((Exception) null);
 		assertEquals(List.of(Log.ERROR + " TPLogTest.java java.lang.IllegalStateException: boom"
 				+ "\nat a.B.run(B.java:12)\nat c.D.go(D.java:3)"), logs());
+	}
+
+	/** Takes the place of the native library that an app would load, and keeps what it is sent. */
+	@Implements(KdvLogJni.class)
+	public static class ShadowKdvLogJni {
+		static final List<String> printed = new ArrayList<String>();
+
+		@Implementation
+		protected static short LogInit(String configFilePath) {
+			return 0;
+		}
+
+		@Implementation
+		protected static void logsetlvl(byte printlvl, byte filelvl) {
+		}
+
+		@Implementation
+		protected static void LogPrint(byte bylevel, short wmodule, String szmsg) {
+			printed.add(szmsg);
+		}
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.dallalix.tplog.KdvLogJni", shadows = ShadowKdvLogJni.class)
+	public void oldTPLogSendsLongTraceToNativeInPiecesOfAtMost500Bytes() {
+		OldTPLog.init(RuntimeEnvironment.getApplication(), null, TPLog.LOG_LVL_REPEAT, TPLog.LOG_LVL_REPEAT, false);
+		OldTPLog.printError(new IllegalStateException("\u00e9t\u00e9"));
+		String logcat = ShadowLog.getLogs().get(0).msg;
+		assertTrue(logcat.getBytes(StandardCharsets.UTF_8).length > 500);
+		assertEquals(logcat, String.join("", ShadowKdvLogJni.printed));
+		for (String piece : ShadowKdvLogJni.printed) {
+			assertTrue(piece.getBytes(StandardCharsets.UTF_8).length <= 500);
+		}
 	}
 }

@@ -77,10 +77,12 @@ class SaveUtils {
 		
 		logQueue.add(mEntity);
 		
-		// The writer thread is started lazily by the first save.
-		if (mSaveThread == null) {
-			mSaveThread = new SaveThread();
-			mSaveThread.startThread();
+		// The writer thread is started lazily by the first save, once even when saves race.
+		synchronized (SaveUtils.class) {
+			if (mSaveThread == null) {
+				mSaveThread = new SaveThread();
+				mSaveThread.startThread();
+			}
 		}
 	}
 	
