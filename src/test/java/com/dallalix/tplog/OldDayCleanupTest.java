@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6 of jobs.md: the first saved message of a process deletes the day folders that lie too far
+ * The first saved message of a process deletes the day folders that lie too far
  * from today. Surefire gives this class a JVM of its own, so its message is the first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5 of jobs.md: messages saved by level into today's folder.
+ * Messages saved by level into today's folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLogTest {

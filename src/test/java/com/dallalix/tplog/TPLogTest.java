@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
 /**
- * J1 to J4 of jobs.md: init, logcat output with its level filter, caller tags and exceptions,
+ * Init, logcat output with its level filter, caller tags and exceptions,
  * and what OldTPLog hands to the native library.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The day distance that the old-day cleanup (J6) rests on.
+ * The day distance that the old-day cleanup rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilsTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7 of jobs.md: LogManager called directly. Surefire gives this class a JVM of its own, so the
+ * LogManager called directly. Surefire gives this class a JVM of its own, so the
  * first saveLog here starts the old-day cleanup.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8 of jobs.md: LogQueue is FIFO, and its readers wait on an empty queue.
+ * LogQueue is FIFO, and its readers wait on an empty queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogQueueTest {
