@@ -148,7 +148,7 @@ public class LogManager {
 		new Thread() {
 			public void run() {
 				// Runs off the caller's thread so that deleting folders does not delay saveLog.
-				deleteLog2();
+				deleteOldDayDirs();
 			};
 		}.start();
 
@@ -277,7 +277,7 @@ public class LogManager {
 		storeLogDir = null;
 	}
 	
-	private void deleteLog2() {
+	private void deleteOldDayDirs() {
 		String saveLogDir = FileUtils.logDir + "";
 		File file = new File(saveLogDir);
 		File[] files = file.listFiles();
