@@ -121,7 +121,7 @@ class OldTPLog {
 			configFilePath = "";
 		}
 		short rst = KdvLogJni.LogInit(configFilePath);
-		if (rst == 0) {
+		if (rst == LOG_ERR_NO_ERR) {
 			isDebug = true;
 		} else {
 			isDebug = false;

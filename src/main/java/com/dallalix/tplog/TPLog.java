@@ -115,7 +115,7 @@ public class TPLog {
 		}
 
 		setLvl(setloglevel, fileLevel);
-		return 0;
+		return LOG_ERR_NO_ERR;
 	}
 
 	/**
