@@ -1,5 +1,7 @@
 package com.dallalix.tplog.manager;
 
+import com.dallalix.tplog.TPLog;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -71,19 +73,19 @@ class FileUtils {
 		String fileName = "";
 		switch(level) {
 
-		case 1:
+		case TPLog.LOG_LVL_ERROR:
 			fileName = ERROR_FILE_NAME;
 			break;
-		case 2:
+		case TPLog.LOG_LVL_WARNING:
 			fileName = WARNING_FILE_NAME;
 			break;
-		case 3:
+		case TPLog.LOG_LVL_KEYSTATUS:
 			fileName = KEYSTATUS_FILE_NAME;
 			break;
-		case 4:
+		case TPLog.LOG_LVL_DETAIL:
 			fileName = DETAIL_FILE_NAME;
 			break;
-		case 5:
+		case TPLog.LOG_LVL_REPEAT:
 			fileName = REPEAT_FILE_NAME;
 			break;
 		}

@@ -2,6 +2,7 @@ package com.dallalix.tplog.manager;
 
 import android.annotation.SuppressLint;
 
+import com.dallalix.tplog.TPLog;
 import com.dallalix.tplog.entity.LogEntity;
 
 import java.io.File;
@@ -26,19 +27,19 @@ class SaveUtils {
 		String levelString = "";
 		
 		switch(level) {
-		case 1:
+		case TPLog.LOG_LVL_ERROR:
 			levelString = "E";
 			break;
-		case 2:
+		case TPLog.LOG_LVL_WARNING:
 			levelString = "W";
 			break;
-		case 3:
+		case TPLog.LOG_LVL_KEYSTATUS:
 			levelString = "K";
 			break;
-		case 4:
+		case TPLog.LOG_LVL_DETAIL:
 			levelString = "D";
 			break;
-		case 5:
+		case TPLog.LOG_LVL_REPEAT:
 			levelString = "R";
 			break;
 		}
