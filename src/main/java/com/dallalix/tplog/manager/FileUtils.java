@@ -153,9 +153,9 @@ class FileUtils {
 		// Only a trailing "/" is recognised; any other path gets File.separator added, e.g.
 		// ("a.log", "logs") gives "logs/a.log" on Android.
 		if (path.endsWith("/"))
-		    linkPath = (path += params);
+		    linkPath = path + params;
 		else
-		    linkPath = (path += File.separator + params);
+		    linkPath = path + File.separator + params;
 		return linkPath;
 	}
 	
