@@ -137,12 +137,12 @@ public class LogManager {
 	private void checkLogFile() {
 		// today starts empty, so the first saved log always triggers a cleanup. Later logs trigger
 		// one only when the day folder name changes.
-		String temp = DateUtils.getCurLogDirName();
-		if (temp.equals(today))
+		String curLogDirName = DateUtils.getCurLogDirName();
+		if (curLogDirName.equals(today))
 			return;// 说明日期未变，则无需进行日志的搬运和删除操作
 		// Updated before the thread starts, so further logs on the same day do not start another
 		// cleanup.
-		today = temp;
+		today = curLogDirName;
 		
 		// 针对应用的启动或者其他来触发执行
 		new Thread() {
